@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import com.zalmevik.hiphone.payment.bean.SignonInfo;
 import com.zalmevik.hiphone.payment.bean.WhiteListInfo;
-import com.zalmevik.hiphone.payment.service.HttpManager;
+import com.zalmevik.hiphone.payment.http.HttpManager;
 import com.zalmevik.hiphone.payment.service.PaymentService;
 import com.zalmevik.hiphone.paysdk.HiPayInfo;
 import com.zalmevik.hitv.hicloud.util.SDKUtil;

@@ -22,10 +22,10 @@ import com.zalmevik.hiphone.payment.PaymentApplication;
 import com.zalmevik.hiphone.payment.R;
 import com.zalmevik.hiphone.payment.http.HttpManager;
 import com.zalmevik.hiphone.payment.bean.AlipayResult;
+import com.zalmevik.hiphone.payment.bean.CredentialInfo;
 import com.zalmevik.hiphone.payment.bean.ExtendedInfo;
 import com.zalmevik.hiphone.payment.bean.ServerConfig;
-import com.zalmevik.hiphone.payment.model.WhiteListInfoList;
-import com.zalmevik.hiphone.payment.model.WhiteListItem;
+import com.zalmevik.hiphone.payment.bean.WhiteListInfo;
 import com.zalmevik.hiphone.payment.token.PayCodes;
 import com.zalmevik.hiphone.payment.token.PayLog;
 import com.zalmevik.hiphone.payment.util.Md5Util;
@@ -162,7 +162,7 @@ public class PayActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose);
         current = this;
-        app = PaymentApplication.mApp;
+        app = PaymentApplication.getInstance(getApplicationContext());
         app.updateflag = false;
         try {
             loadingDialog = new LoadingDialog(PayActivity.current,
@@ -197,7 +197,7 @@ public class PayActivity extends Activity {
             handler.obtainMessage(5, "商品订单号超长").sendToTarget();
             return;
         }
-        if (!goodsPrice.matches("[0-9]+.{0,1}[0-9]{0,2}")) {
+        if (!goodsPrice.matches("[0-9]+\\.{0,1}[0-9]{0,2}")) {
             handler.obtainMessage(5, "商品价格异常").sendToTarget();
             return;
         }
@@ -577,8 +577,8 @@ public class PayActivity extends Activity {
      */
     static void handleWhiteListResult(PayActivity activity, Message msg) {
         if (msg.obj != null) {
-            if (msg.obj instanceof WhiteListInfoList) {
-                activity.app.mWhiteListInfoList = (WhiteListInfoList) msg.obj;
+            if (msg.obj instanceof WhiteListInfo) {
+                activity.app.mWhiteListInfoList = (WhiteListInfo) msg.obj;
                 if (activity.app.mWhiteListInfoList.getErrorInfo() != null) {
                     PayLog.logError(TAG, "HANDLER_GET_WHITELIST return data is Error");
                     activity.handler.obtainMessage(5,
@@ -606,12 +606,12 @@ public class PayActivity extends Activity {
     static boolean isInWhiteList(PayActivity activity) {
         List list;
         if (activity.app.mWhiteListInfoList != null
-                && (list = activity.app.mWhiteListInfoList.getWhiteList()) != null
+                && (list = activity.app.mWhiteListInfoList.getItems()) != null
                 && list.size() > 0) {
             for (Object obj : list) {
-                WhiteListItem item = (WhiteListItem) obj;
-                if (activity.callerPackage.equals(item.getPackageName())
-                        && Md5Util.getMd5(String.valueOf(item.getPackageName()) + item.getAppKey())
+                CredentialInfo item = (CredentialInfo) obj;
+                if (activity.callerPackage.equals(item.getAppId())
+                        && Md5Util.getMd5(String.valueOf(item.getAppId()) + item.getAppSecret())
                                 .equals(activity.md5Key)) {
                     return true;
                 }
@@ -692,7 +692,7 @@ public class PayActivity extends Activity {
                 break;
         }
         if (activity.payInfo != null) {
-            params.put("payInfoId", activity.payInfo.getPayInfoId());
+            params.put("payInfoId", activity.payInfo.getDescription());
         }
         params.put("packageName", activity.callerPackage);
         params.put("thirdappName", activity.appName);

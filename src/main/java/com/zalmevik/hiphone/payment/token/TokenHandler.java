@@ -1,6 +1,7 @@
 package com.zalmevik.hiphone.payment.token;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -19,6 +20,10 @@ import com.zalmevik.hiphone.payment.bean.SignonInfo;
  * @ClassName: TokenHandler
  */
 final class TokenHandler extends Handler {
+
+    TokenHandler() {
+        super(Looper.getMainLooper());
+    }
 
     @Override
     public final void handleMessage(Message msg) {

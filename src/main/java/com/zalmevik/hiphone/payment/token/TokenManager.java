@@ -125,8 +125,7 @@ public final class TokenManager {
         return null;
     }
     /**
-     * Handler's no-argument constructor binds to the Looper of the thread that first loads this
-     * class.
+     * TokenHandler binds to the main Looper, whichever thread first loads this class.
      */
     private static Handler handler = new TokenHandler();
     
