@@ -51,16 +51,16 @@ public abstract class CashierTestBase {
     /** A good order of the white-listed caller com.example.shop. */
     static Intent order(String platformId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
-        intent.putExtra("packageName", System.getProperty("packageName", "com.example.shop"));
-        intent.putExtra("appName", System.getProperty("appName", "示例商店"));
-        intent.putExtra("paymentMD5Key", System.getProperty("paymentMD5Key", "8b349797c0e450965a4add5d9b0686e7"));
-        intent.putExtra("tradeNum", System.getProperty("tradeNum", "T20261216001"));
-        intent.putExtra("goodsName", System.getProperty("goodsName", "金币礼包"));
-        intent.putExtra("goodsPrice", System.getProperty("goodsPrice", "6.00"));
-        intent.putExtra("goodsDesc", System.getProperty("goodsDesc", "600金币"));
-        intent.putExtra("alipayUserAmount", System.getProperty("alipayUserAmount", "pay@shop.example"));
-        intent.putExtra("notifyUrl", System.getProperty("notifyUrl", "http://shop.example/notify"));
-        intent.putExtra("platformId", System.getProperty("platformId", platformId));
+        intent.putExtra("packageName", "com.example.shop");
+        intent.putExtra("appName", "示例商店");
+        intent.putExtra("paymentMD5Key", "8b349797c0e450965a4add5d9b0686e7");
+        intent.putExtra("tradeNum", "T20261216001");
+        intent.putExtra("goodsName", "金币礼包");
+        intent.putExtra("goodsPrice", "6.00");
+        intent.putExtra("goodsDesc", "600金币");
+        intent.putExtra("alipayUserAmount", "pay@shop.example");
+        intent.putExtra("notifyUrl", "http://shop.example/notify");
+        intent.putExtra("platformId", platformId);
         return intent;
     }
 
@@ -69,12 +69,16 @@ public abstract class CashierTestBase {
     }
 
     /** Idles the main looper until the condition holds, for 10 s at most. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue(condition.getAsBoolean());
+        return condition.getAsBoolean();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        assertTrue(idleUntil(condition));
     }
 
     static boolean errorShown(PayActivity activity) {
@@ -98,10 +102,14 @@ public abstract class CashierTestBase {
 
     /** Opens the order and waits for the pay list and the white list check. */
     static PayActivity openPayList(Intent intent) throws InterruptedException {
-        final PayActivity activity = open(intent);
+        PayActivity activity = open(intent);
+        waitForPayList(activity);
+        return activity;
+    }
+
+    static void waitForPayList(PayActivity activity) throws InterruptedException {
         waitFor(() -> !rows(activity).isEmpty() && activity.app.mWhiteListInfoList != null || errorShown(activity));
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     static void click(PayActivity activity, String platformId) {
