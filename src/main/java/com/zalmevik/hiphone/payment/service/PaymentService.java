@@ -2,6 +2,7 @@ package com.zalmevik.hiphone.payment.service;
 
 import com.zalmevik.hiphone.paysdk.HiPayInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -61,7 +62,12 @@ public final class PaymentService {
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         try (InputStream in = conn.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0;) {
+                body.write(buffer, 0, n);
+            }
+            return body.toString("UTF-8");
         } finally {
             conn.disconnect();
         }

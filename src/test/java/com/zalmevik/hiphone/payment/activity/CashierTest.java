@@ -30,6 +30,11 @@ public class CashierTest extends CashierTestBase {
         assertEquals("6.00", screenText(activity, R.id.price));
         assertEquals(Arrays.asList("支付宝", "微信支付", "话费支付"), rows(activity));
         assertEquals("ERROR", result(activity, "payResult"));
+
+        // signed on already: the next order goes straight to the white list and the pay list
+        PayActivity next = openPayList(order("2,4"));
+        assertFalse(errorShown(next));
+        assertEquals(Arrays.asList("微信支付", "话费支付"), rows(next));
     }
 
     @Test
