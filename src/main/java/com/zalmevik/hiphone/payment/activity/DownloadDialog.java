@@ -1,6 +1,7 @@
 package com.zalmevik.hiphone.payment.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalmevik.hiphone.payment.R;
 
@@ -54,7 +56,12 @@ public final class DownloadDialog extends Dialog implements View.OnClickListener
 		}else if (v.equals(confirmButton)){
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("himarket://details"+"?id="+appId+"&isAutoDownload="+"1"));
-			context.startActivity(intent);	
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// 应用商店打不开下载链接
+				Toast.makeText(context, "请下载支付钱包", Toast.LENGTH_SHORT).show();
+			}
 			this.dismiss();
 						
 		}

@@ -46,7 +46,11 @@ final class TokenHandler extends Handler {
                         .refreshToken((String)msg.obj);
                 mSignonInfo = SignonInfo.fromReply(mRefreshToken,
                         "", deviceId);
-                
+                // 刷新失败时保留原签到信息，重新匿名认证
+                if (mSignonInfo == null || !"0".equals(mSignonInfo.getStatus())) {
+                    TokenManager.fetchToken(PaymentApplication.mApp);
+                    break;
+                }
                 Log.d("HttpHandler",
                         "刷新后 Token有效期:" + mSignonInfo.getTokenExpireTime() + "s");
                 // Each refresh schedules the next one, so the cycle lasts as long as replies carry

@@ -18,6 +18,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +81,12 @@ public class PayMethodsTest extends CashierTestBase {
 
         click(activity, "2");
         activity.dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.dialog.isShowing());
+
+        // a store that doesn't open its links
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(activity, "2");
+        activity.dialog.findViewById(R.id.button_sure).performClick();
         assertFalse(activity.dialog.isShowing());
     }
 
