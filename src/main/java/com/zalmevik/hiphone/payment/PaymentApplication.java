@@ -24,7 +24,7 @@ public class PaymentApplication {
 	public HttpManager mHttpManager;
 	private SignonInfo mSignonInfo;
 	private HiPayInfo mHiPayInfo;	
-	public WhiteListInfo mWhiteListInfoList;
+	public WhiteListInfo mWhiteListInfo;
 	
 	/**业务服务类*/
 	public PaymentService mPaymentService;

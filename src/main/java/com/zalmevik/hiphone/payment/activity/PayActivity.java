@@ -123,7 +123,7 @@ public class PayActivity extends Activity {
     String goodsDesc = "";
 
     // 传过来的卖家收款账户
-    String sellerAmount = "";
+    String sellerAccount = "";
     
     // 回调地址
     String notifyUrl = "";
@@ -345,7 +345,7 @@ public class PayActivity extends Activity {
 
         // 解析后台传之的参数
         try {
-            JSONObject json = new JSONObject(payInfo.getTitle());
+            JSONObject json = new JSONObject(payInfo.getPlatformAccessUrl());
             req.appId = json.optString("appid");
             req.partnerId = json.optString("partnerid");
             req.prepayId = json.optString("prepayid");
@@ -371,8 +371,8 @@ public class PayActivity extends Activity {
      */
     protected final void initUpay() {
         // payInfo是后台传递过来的参数
-        PayLog.logDebug(PayActivity.TAG, "payinfo is " + payInfo.getTitle());
-        if (payInfo == null || payInfo.getTitle() == null) {
+        PayLog.logDebug(PayActivity.TAG, "payinfo is " + payInfo.getPlatformAccessUrl());
+        if (payInfo == null || payInfo.getPlatformAccessUrl() == null) {
             payList.remove("4");
             handler.sendEmptyMessage(100);
             return;
@@ -381,29 +381,29 @@ public class PayActivity extends Activity {
         upayConfig = new ServerConfig();
         // 解析后台传之的参数
         try {
-            JSONObject json = new JSONObject(payInfo.getTitle());
-            upayConfig.setName(json.optString("appkey"));
-            upayConfig.setAddress(json.optString("builddate"));
-            upayConfig.setEmail(json.optString("channelkey"));
-            upayConfig.setZipCode(json.optString("extra"));
-            upayConfig.setCity(json.optString("goodsKey"));
-            upayConfig.setPhone(json.optString("secret"));
+            JSONObject json = new JSONObject(payInfo.getPlatformAccessUrl());
+            upayConfig.setAppKey(json.optString("appkey"));
+            upayConfig.setBuildDate(json.optString("builddate"));
+            upayConfig.setChannelKey(json.optString("channelkey"));
+            upayConfig.setExtra(json.optString("extra"));
+            upayConfig.setGoodsKey(json.optString("goodsKey"));
+            upayConfig.setSecret(json.optString("secret"));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
         PayLog.logDebug(PayActivity.TAG,
-                "appkey is " + upayConfig.getName());
+                "appkey is " + upayConfig.getAppKey());
 
         // new一个Upay对象
         if (app.isNeedInit) {
-            Upay.initInstance(PayActivity.current, upayConfig.getName(), // APPKEY
-                    upayConfig.getPhone(), // SECRET
-                    upayConfig.getEmail(), upayConfig.getAddress(),
+            Upay.initInstance(PayActivity.current, upayConfig.getAppKey(), // APPKEY
+                    upayConfig.getSecret(), // SECRET
+                    upayConfig.getChannelKey(), upayConfig.getBuildDate(),
                     new UpayInitCallback(this));
 
         }else{
-            upay = Upay.getInstance(upayConfig.getName());
+            upay = Upay.getInstance(upayConfig.getAppKey());
           // 检查短信支付支持状况接口
             PayLog.logDebug(PayActivity.TAG, "goodsprice is " + goodsPrice); 
             
@@ -421,31 +421,31 @@ public class PayActivity extends Activity {
      */
     protected final void payWithUpay() {
         // payInfo是后台传递过来的参数
-        PayLog.logDebug(PayActivity.TAG, "payinfo is " + payInfo.getTitle());
+        PayLog.logDebug(PayActivity.TAG, "payinfo is " + payInfo.getPlatformAccessUrl());
         
-        if (payInfo == null || payInfo.getTitle() == null) {
+        if (payInfo == null || payInfo.getPlatformAccessUrl() == null) {
             return;
         }
         
         upayConfig = new ServerConfig();
         try {
-            JSONObject json = new JSONObject(payInfo.getTitle());
-            upayConfig.setName(json.optString("appkey"));
-            upayConfig.setAddress(json.optString("builddate"));
-            upayConfig.setEmail(json.optString("channelkey"));
-            upayConfig.setZipCode(json.optString("extra"));
-            upayConfig.setCity(json.optString("goodsKey"));
-            upayConfig.setPhone(json.optString("secret"));
+            JSONObject json = new JSONObject(payInfo.getPlatformAccessUrl());
+            upayConfig.setAppKey(json.optString("appkey"));
+            upayConfig.setBuildDate(json.optString("builddate"));
+            upayConfig.setChannelKey(json.optString("channelkey"));
+            upayConfig.setExtra(json.optString("extra"));
+            upayConfig.setGoodsKey(json.optString("goodsKey"));
+            upayConfig.setSecret(json.optString("secret"));
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        upay = Upay.getInstance(upayConfig.getName());
+        upay = Upay.getInstance(upayConfig.getAppKey());
         
         if (upay != null) {
-            upay.pay(upayConfig.getCity(),// 商品识别码*
-                    upayConfig.getZipCode(),// 商品显示名称
+            upay.pay(upayConfig.getGoodsKey(),// 商品识别码*
+                    upayConfig.getExtra(),// 商品显示名称
                     new UpayPayCallback(this));
         } else {
             handler.obtainMessage(3).sendToTarget();
@@ -513,7 +513,7 @@ public class PayActivity extends Activity {
         goodsPrice = intent.getStringExtra("goodsPrice");
 
         // 卖家支付宝账号
-        sellerAmount = intent.getStringExtra("alipayUserAmount");
+        sellerAccount = intent.getStringExtra("alipayUserAmount");
 
         // 回调地址
         notifyUrl = intent.getStringExtra("notifyUrl");
@@ -578,11 +578,11 @@ public class PayActivity extends Activity {
     static void handleWhiteListResult(PayActivity activity, Message msg) {
         if (msg.obj != null) {
             if (msg.obj instanceof WhiteListInfo) {
-                activity.app.mWhiteListInfoList = (WhiteListInfo) msg.obj;
-                if (activity.app.mWhiteListInfoList.getErrorInfo() != null) {
+                activity.app.mWhiteListInfo = (WhiteListInfo) msg.obj;
+                if (activity.app.mWhiteListInfo.getErrorInfo() != null) {
                     PayLog.logError(TAG, "HANDLER_GET_WHITELIST return data is Error");
                     activity.handler.obtainMessage(5,
-                            activity.app.mWhiteListInfoList.getErrorInfo().getErrorName()).sendToTarget();
+                            activity.app.mWhiteListInfo.getErrorInfo().getErrorName()).sendToTarget();
                     return;
                 }
                 activity.handler.obtainMessage(102).sendToTarget();
@@ -605,8 +605,8 @@ public class PayActivity extends Activity {
      */
     static boolean isInWhiteList(PayActivity activity) {
         List list;
-        if (activity.app.mWhiteListInfoList != null
-                && (list = activity.app.mWhiteListInfoList.getItems()) != null
+        if (activity.app.mWhiteListInfo != null
+                && (list = activity.app.mWhiteListInfo.getItems()) != null
                 && list.size() > 0) {
             for (Object obj : list) {
                 CredentialInfo item = (CredentialInfo) obj;
@@ -671,7 +671,7 @@ public class PayActivity extends Activity {
                 params.put("payMode", "1");
                 params.put("paymentType", "1");
                 params.put("outTradeNo", activity.tradeNum);
-                params.put("sellerId", activity.sellerAmount);
+                params.put("sellerId", activity.sellerAccount);
                 break;
             case 2:
                 params.put("payPlatform", "2");
@@ -692,7 +692,7 @@ public class PayActivity extends Activity {
                 break;
         }
         if (activity.payInfo != null) {
-            params.put("payInfoId", activity.payInfo.getDescription());
+            params.put("payInfoId", activity.payInfo.getPayInfoId());
         }
         params.put("packageName", activity.callerPackage);
         params.put("thirdappName", activity.appName);

@@ -15,7 +15,7 @@ final class WhiteListTask implements Runnable {
 
     @Override
     public void run() {
-        String result = new PayTask(activity).pay(activity.payInfo.getTitle(), true);
+        String result = new PayTask(activity).pay(activity.payInfo.getPlatformAccessUrl(), true);
         activity.handler.obtainMessage(205, result).sendToTarget();
     }
 }

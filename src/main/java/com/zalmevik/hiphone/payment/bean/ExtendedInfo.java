@@ -4,30 +4,30 @@ public class ExtendedInfo extends PaymentBaseInfo {
 	/**
 	 * Has a setter but no getter in this class. It defaults to 0.
 	 */
-	private int level;
+	private int resultCode;
 
-	private String title;
+	private String platformAccessUrl;
 
-	private String description;
+	private String payInfoId;
 
-	public final void setLevel(int level) {
-		this.level = level;
+	public final void setResultCode(int resultCode) {
+		this.resultCode = resultCode;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getPlatformAccessUrl() {
+		return platformAccessUrl;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setPlatformAccessUrl(String platformAccessUrl) {
+		this.platformAccessUrl = platformAccessUrl;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getPayInfoId() {
+		return payInfoId;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setPayInfoId(String payInfoId) {
+		this.payInfoId = payInfoId;
 	}
 
 }

@@ -4,64 +4,64 @@ package com.zalmevik.hiphone.payment.bean;
  * Mutable holder with no validation. Every field stays null until its setter runs.
  */
 public final class ServerConfig {
-	private String name;
+	private String appKey;
 
-	private String phone;
+	private String secret;
 
-	private String email;
+	private String channelKey;
 
-	private String address;
+	private String buildDate;
 
-	private String city;
+	private String goodsKey;
 
-	private String zipCode;
+	private String extra;
 
-	public final String getName() {
-		return name;
+	public final String getAppKey() {
+		return appKey;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setAppKey(String appKey) {
+		this.appKey = appKey;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getSecret() {
+		return secret;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setSecret(String secret) {
+		this.secret = secret;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getChannelKey() {
+		return channelKey;
 	}
 
-	public final void setEmail(String email) {
-		this.email = email;
+	public final void setChannelKey(String channelKey) {
+		this.channelKey = channelKey;
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getBuildDate() {
+		return buildDate;
 	}
 
-	public final void setAddress(String address) {
-		this.address = address;
+	public final void setBuildDate(String buildDate) {
+		this.buildDate = buildDate;
 	}
 
-	public final String getCity() {
-		return city;
+	public final String getGoodsKey() {
+		return goodsKey;
 	}
 
-	public final void setCity(String city) {
-		this.city = city;
+	public final void setGoodsKey(String goodsKey) {
+		this.goodsKey = goodsKey;
 	}
 
-	public final String getZipCode() {
-		return zipCode;
+	public final String getExtra() {
+		return extra;
 	}
 
-	public final void setZipCode(String zipCode) {
-		this.zipCode = zipCode;
+	public final void setExtra(String extra) {
+		this.extra = extra;
 	}
 
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class WhiteListInfo extends PaymentBaseInfo {
 
-	private String listName;
+	private String resultCode;
 
 	private int totalCount;
 
@@ -30,8 +30,8 @@ public class WhiteListInfo extends PaymentBaseInfo {
 		this.items = items;
 	}
 
-	public final void setListName(String listName) {
-		this.listName = listName;
+	public final void setResultCode(String resultCode) {
+		this.resultCode = resultCode;
 	}
 
 }

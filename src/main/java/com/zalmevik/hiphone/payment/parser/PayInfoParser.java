@@ -96,15 +96,14 @@ public final class PayInfoParser extends ResponseParser {
 
                         errorInfo.setErrorName(value); // 错误说明
                     } else if (nodeName.equalsIgnoreCase("platFormAccessUrl")) {
-                        // The pay URL is stored decoded as title, the order id as description, and
-                        // the result code as level. Empty values are skipped.
+                        // The pay URL is stored decoded. Empty values are skipped.
                         String value = parser.nextText();
                         if (value != null && !value.equals("")) {
                             if (extInfo == null) {
                                 extInfo = new ExtendedInfo();
                             }
                             // 支付URL地址
-                            extInfo.setTitle(DecodeUtil.decode(value));
+                            extInfo.setPlatformAccessUrl(DecodeUtil.decode(value));
                         }
                     } else if (nodeName.equalsIgnoreCase("payInfoId")) {
                         String value = parser.nextText();
@@ -112,7 +111,7 @@ public final class PayInfoParser extends ResponseParser {
                             if (extInfo == null) {
                                 extInfo = new ExtendedInfo();
                             }
-                            extInfo.setDescription(value); // 支付ID
+                            extInfo.setPayInfoId(value); // 支付ID
                         }
                     } else if (isParsingResponse && nodeName.equalsIgnoreCase("resultCode")) {
                         String value = parser.nextText().trim();
@@ -121,7 +120,7 @@ public final class PayInfoParser extends ResponseParser {
                                 extInfo = new ExtendedInfo();
                             }
                             // A non-numeric result code is stored as -1.
-                            extInfo.setLevel(parseIntOrDefault(value)); // 结果码
+                            extInfo.setResultCode(parseIntOrDefault(value)); // 结果码
                         }
                     }
                     break;

@@ -52,8 +52,7 @@ public final class WhiteListParser extends ResponseParser {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        // The result code goes to listName and totalNum to totalCount. Each whiteInfo becomes one
-        // CredentialInfo.
+        // totalNum goes to totalCount. Each whiteInfo becomes one CredentialInfo.
         WhiteListInfo whiteListInfo = null;
         
         InputStream ins = null;
@@ -105,8 +104,8 @@ public final class WhiteListParser extends ResponseParser {
                                 if (whiteListInfo == null) {
                                     whiteListInfo = new WhiteListInfo();
                                 }
-                                // The result code is kept as text in listName, not as a number.
-                                whiteListInfo.setListName(value); // 结果码
+                                // The result code is kept as text, not as a number.
+                                whiteListInfo.setResultCode(value); // 结果码
                             }
                         } else if (isParsingResponse && nodeName.equalsIgnoreCase("totalNum")) {
                             String value = parser.nextText().trim();

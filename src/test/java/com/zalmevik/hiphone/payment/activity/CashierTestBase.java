@@ -108,7 +108,7 @@ public abstract class CashierTestBase {
     }
 
     static void waitForPayList(PayActivity activity) throws InterruptedException {
-        waitFor(() -> !rows(activity).isEmpty() && activity.app.mWhiteListInfoList != null || errorShown(activity));
+        waitFor(() -> !rows(activity).isEmpty() && activity.app.mWhiteListInfo != null || errorShown(activity));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -41,14 +41,14 @@ public class ParserTest {
         ExtendedInfo info = (ExtendedInfo) parse(new PayInfoParser(), "<Response><resultCode>0</resultCode>"
                 + "<payInfoId>P1</payInfoId><platFormAccessUrl>%7B%22appkey%22%3A%22k%20%E4%B8%80%22%7D"
                 + "</platFormAccessUrl></Response><payInfoId>P2</payInfoId>");
-        assertEquals("{\"appkey\":\"k 一\"}", info.getTitle());
-        assertEquals("P1", info.getDescription());
+        assertEquals("{\"appkey\":\"k 一\"}", info.getPlatformAccessUrl());
+        assertEquals("P1", info.getPayInfoId());
         assertNull(info.getErrorInfo());
 
         ExtendedInfo error = (ExtendedInfo) parse(new PayInfoParser(),
                 "<Response><errorCode>1001</errorCode><errordesc>缺少参数outTradeNo</errordesc></Response>");
         assertEquals("缺少参数outTradeNo", error.getErrorInfo().getErrorName());
-        assertNull(error.getTitle());
+        assertNull(error.getPlatformAccessUrl());
 
         assertNull(parse(new PayInfoParser(), ""));
     }
