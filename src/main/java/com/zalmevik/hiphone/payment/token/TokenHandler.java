@@ -36,27 +36,25 @@ final class TokenHandler extends Handler {
                 HiSDKInfo hicloudInfo = new HiSDKInfo();
                 hicloudInfo.setLanguageId(SDKUtil.getLocaleLanguage());
                 hicloudInfo.setDomainName("account.example");
-                HiCloudAccountService hsoauthservice;
-                hsoauthservice = HiCloudServiceFactory
+                HiCloudAccountService hicloudService = HiCloudServiceFactory
                         .getHiCloudAccountService(hicloudInfo);
-                SignonInfo mSignonInfo;
                 String deviceId = DeviceConfig
                         .getDeviceId(PaymentApplication.mContext);
-                SignonReplyInfo mRefreshToken = hsoauthservice
+                SignonReplyInfo refreshReply = hicloudService
                         .refreshToken((String)msg.obj);
-                mSignonInfo = SignonInfo.fromReply(mRefreshToken,
+                SignonInfo signonInfo = SignonInfo.fromReply(refreshReply,
                         "", deviceId);
                 // 刷新失败时保留原签到信息，重新匿名认证
-                if (mSignonInfo == null || !"0".equals(mSignonInfo.getStatus())) {
+                if (signonInfo == null || !"0".equals(signonInfo.getStatus())) {
                     TokenManager.fetchToken(PaymentApplication.mApp);
                     break;
                 }
                 Log.d("HttpHandler",
-                        "刷新后 Token有效期:" + mSignonInfo.getTokenExpireTime() + "s");
+                        "刷新后 Token有效期:" + signonInfo.getTokenExpireTime() + "s");
                 // Each refresh schedules the next one, so the cycle lasts as long as replies carry
                 // a non-negative expire time.
-                TokenManager.scheduleRefresh(mSignonInfo, true);
-                PaymentApplication.mApp.setSignonInfo(mSignonInfo);
+                TokenManager.scheduleRefresh(signonInfo, true);
+                PaymentApplication.mApp.setSignonInfo(signonInfo);
                 break;
 
             // token到期后重新匿名认证

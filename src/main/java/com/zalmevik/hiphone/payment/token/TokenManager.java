@@ -71,7 +71,7 @@ public final class TokenManager {
                     Log.d("HttpHandler", "appCode====" + appCodeSSO.getCustomerId());
                     signonInfo = SignonInfo.fromReply(appCodeSSO.toSignonReply(), appCodeSSO.getLoginName(), deviceId);
 
-                    Log.d("HttpHandler", "ignonInfo.getSubscriberId()" + signonInfo.getSubscriberId());
+                    Log.d("HttpHandler", "signonInfo.getSubscriberId()" + signonInfo.getSubscriberId());
                     
                     appCtx.setSignonInfo(signonInfo);
                     // true means the next step refreshes this token, not a full anonymous
@@ -113,7 +113,7 @@ public final class TokenManager {
                 }
             } else {
                 appCtx.mPaymentService = null;
-                Log.d("HttpHandler", "认证, mChcaService=null");
+                Log.d("HttpHandler", "认证, mPaymentService=null");
             }
         } else {
             appCtx.mPaymentService = null;
