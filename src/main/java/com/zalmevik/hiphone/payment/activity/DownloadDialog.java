@@ -42,9 +42,9 @@ public final class DownloadDialog extends Dialog implements View.OnClickListener
 		//设置提示窗口大小
 		getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		TextView message = (TextView) findViewById(R.id.message);
-		confirmButton = (Button) findViewById(R.id.button_sure);
-		cancelButton = (Button) findViewById(R.id.button_cancel);
+		TextView message = findViewById(R.id.message);
+		confirmButton = findViewById(R.id.button_sure);
+		cancelButton = findViewById(R.id.button_cancel);
 		message.setText(context.getString(R.string.app_no, appName));
 		cancelButton.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);

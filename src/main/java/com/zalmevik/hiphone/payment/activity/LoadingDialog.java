@@ -31,7 +31,7 @@ public final class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_dialog);
-        progressBar = (ProgressBar) findViewById(R.id.loading_progress);
+        progressBar = findViewById(R.id.loading_progress);
         ((TextView) findViewById(R.id.loading_text)).setText(message);
     }
 

@@ -462,11 +462,11 @@ public class PayActivity extends Activity {
      * 加载页面布局文件
      */
     void loadViews() {
-        noDataLayout = (RelativeLayout) findViewById(R.id.no_data);
-        messageView = (TextView) findViewById(R.id.text);
-        priceView = (TextView) findViewById(R.id.price);
-        backButton = (ImageView) findViewById(R.id.arrow_left);
-        payListView = (ListView) findViewById(R.id.paylist);
+        noDataLayout = findViewById(R.id.no_data);
+        messageView = findViewById(R.id.text);
+        priceView = findViewById(R.id.price);
+        backButton = findViewById(R.id.arrow_left);
+        payListView = findViewById(R.id.paylist);
 
     }
 
@@ -611,7 +611,7 @@ public class PayActivity extends Activity {
             for (Object obj : list) {
                 CredentialInfo item = (CredentialInfo) obj;
                 if (activity.callerPackage.equals(item.getAppId())
-                        && Md5Util.getMd5(String.valueOf(item.getAppId()) + item.getAppSecret())
+                        && Md5Util.getMd5(item.getAppId() + item.getAppSecret())
                                 .equals(activity.md5Key)) {
                     return true;
                 }
